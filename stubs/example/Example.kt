@@ -38,7 +38,7 @@ import software.bernie.geckolib.core.animation.AnimationState
 
 /** What the game does to start the mod, once: construct it, post the registry events and register its renderers. */
 object Host {
-    val renderers: Map<EntityType<*>, EntityRendererProvider<*>> by lazy {
+    val renderers: Map<EntityType<*>, EntityRendererProvider<*>> = run {
         Mod()
         val bus = FMLJavaModLoadingContext.get().getModEventBus()
         bus.post(RegisterEvent(ForgeRegistries.ENTITY_TYPES))
