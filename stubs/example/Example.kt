@@ -147,8 +147,9 @@ private fun <T : VehicleEntity> showRender(type: EntityType<T>) {
     val mesh = Host.mesh(renderer)!!
     val posed = mesh.boneMap.values.filter { it.rotation.angle() != 0f || it.z != 0f }
         .map { "${it.name} ${"%.1f".format(Math.toDegrees(it.rotation.angle().toDouble()))} deg z ${it.z}" }
-    println("$type in the world: ${world.vbo.size} vertices by VBO, ${world.buffer.size} by buffer; turned $posed; " +
-        "hidden ${mesh.boneMap.values.filter { !it.visible }.map { it.name }}")
+    val links = world.vbo.size / 24 - mesh.boneMap.values.filter { it.visible }.sumOf { it.cubes.size }
+    println("$type in the world: ${world.vbo.size} vertices by VBO (${links.coerceAtLeast(0)} track links), " +
+        "${world.buffer.size} by buffer; turned $posed; hidden ${mesh.boneMap.values.filter { !it.visible }.map { it.name }}")
     val gui = Host.render(renderer, vehicle, gui = true)
     println("$type in a GUI: ${gui.vbo.size} vertices by VBO, ${gui.buffer.size} by buffer")
     Host.logOut()
