@@ -13,8 +13,8 @@ public class PhasedTrackBelt {
     }
 
     private final PolyMeshModel link;
-    public final int count;
-    public final float length;
+    private final int count;
+    private final float length;
     private final LinkPose linkPose;
 
     public PhasedTrackBelt(PolyMeshModel link, int count, float length, LinkPose linkPose) {

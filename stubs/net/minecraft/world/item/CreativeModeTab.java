@@ -8,20 +8,16 @@ import net.minecraft.network.chat.Component;
 
 public class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator displayItems;
 
     private CreativeModeTab(Builder builder) {
         title = builder.title;
-        icon = builder.icon;
         displayItems = builder.displayItems;
     }
 
     public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return title; }
-
-    public ItemStack getIconItem() { return icon.get(); }
 
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
@@ -43,14 +39,13 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title;
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator displayItems;
 
         /** title */
         public Builder m_257941_(Component title) { this.title = title; return this; }
 
-        /** icon */
-        public Builder m_257737_(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        /** icon: the host draws it, which is not stood in here */
+        public Builder m_257737_(Supplier<ItemStack> icon) { return this; }
 
         /** displayItems */
         public Builder m_257501_(DisplayItemsGenerator displayItems) { this.displayItems = displayItems; return this; }
