@@ -74,7 +74,7 @@ class RendererTest {
     }
 
     @Test
-    fun `a logout frees a tank's meshes and the next frame loads them again`() {
+    fun `a logout or a reload frees a tank's meshes and the next frame loads them again`() {
         for (type in tanks) {
             val renderer = Host.renderer(type)
             val tank = Host.vehicle(type, Level(true))
@@ -82,6 +82,9 @@ class RendererTest {
             Host.logOut()
             assertNull(Host.mesh(renderer))
             assertEquals(before, Host.render(renderer, tank).all)
+            // A resource reload builds a new renderer, which frees the meshes of the one it replaces.
+            Host.renderer(type)
+            assertNull(Host.mesh(renderer))
         }
     }
 

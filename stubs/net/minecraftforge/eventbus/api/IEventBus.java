@@ -1,5 +1,6 @@
 // Stand-in for Forge's event bus (Forge is not to be had here): register finds the @SubscribeEvent methods
-// of an object, or the static ones of a class, and post calls those whose parameter takes the event.
+// of an object, or the static ones of a class, unregister drops an object's, and post calls those whose
+// parameter takes the event.
 package net.minecraftforge.eventbus.api;
 
 import java.lang.reflect.InvocationTargetException;
@@ -23,6 +24,10 @@ public class IEventBus {
                 listeners.add(new Listener(isClass ? null : target, method));
             }
         }
+    }
+
+    public void unregister(Object target) {
+        listeners.removeIf(listener -> listener.target == target);
     }
 
     public void post(Object event) {

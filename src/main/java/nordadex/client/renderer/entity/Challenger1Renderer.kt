@@ -36,6 +36,15 @@ class Challenger1Renderer(renderManager: EntityRendererProvider.Context) : Entit
 
     init {
         f_114477_ = 2.0f
+        // A resource reload builds a new renderer; the one it replaces leaves the bus and frees its
+        // meshes.
+        current?.let {
+            MinecraftForge.EVENT_BUS.unregister(it)
+            it.bodyMesh?.close()
+            it.bodyMesh = null
+            it.tracks.close()
+        }
+        current = this
         MinecraftForge.EVENT_BUS.register(this)
     }
 
@@ -158,5 +167,9 @@ class Challenger1Renderer(renderManager: EntityRendererProvider.Context) : Entit
         // 97.
         result = (result % range + range) % range
         return result
+    }
+
+    private companion object {
+        var current: Challenger1Renderer? = null
     }
 }

@@ -44,6 +44,15 @@ class Leopard2Renderer(renderManager: EntityRendererProvider.Context) : EntityRe
 
     init {
         f_114477_ = 2.0f
+        // A resource reload builds a new renderer; the one it replaces leaves the bus and frees its
+        // meshes.
+        current?.let {
+            MinecraftForge.EVENT_BUS.unregister(it)
+            it.bodyMesh?.close()
+            it.bodyMesh = null
+            it.tracks.close()
+        }
+        current = this
         MinecraftForge.EVENT_BUS.register(this)
     }
 
@@ -171,5 +180,9 @@ class Leopard2Renderer(renderManager: EntityRendererProvider.Context) : EntityRe
         // Adding len before the second modulo keeps the result non-negative, since Kotlin's %
         // keeps the sign of the dividend.
         return ((a + diff * partialTick) % len + len) % len
+    }
+
+    private companion object {
+        var current: Leopard2Renderer? = null
     }
 }
