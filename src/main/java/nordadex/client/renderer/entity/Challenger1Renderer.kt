@@ -1,6 +1,5 @@
 package nordadex.client.renderer.entity
 
-import com.atsuishio.superbwarfare.entity.vehicle.base.VehicleEntity
 import com.mojang.blaze3d.vertex.PoseStack
 import com.mojang.math.Axis
 import com.velleagle.sbwoptimized.meshloader.PolyMeshLoader
@@ -59,7 +58,7 @@ class Challenger1Renderer(renderManager: EntityRendererProvider.Context) : Entit
     }
 
     override fun m_5478_(entity: Challenger1Entity): ResourceLocation {
-        return model.getTextureResource(entity as VehicleEntity) ?: DEFAULT_TEXTURE_PATH
+        return model.getTextureResource(entity) ?: DEFAULT_TEXTURE_PATH
     }
 
     override fun m_7392_(
@@ -110,13 +109,13 @@ class Challenger1Renderer(renderManager: EntityRendererProvider.Context) : Entit
             tracks.animateWheels(leftTrack, rightTrack)
 
             // Weapon rack visibility
-            bones["bomb1"]?.visible = !model.shouldHideBomb(entity as VehicleEntity, 3)
-            bones["bomb2"]?.visible = !model.shouldHideBomb(entity as VehicleEntity, 2)
-            bones["bomb3"]?.visible = !model.shouldHideBomb(entity as VehicleEntity, 1)
-            bones["missile1"]?.visible = !model.shouldHideMissile(entity as VehicleEntity, 4)
-            bones["missile2"]?.visible = !model.shouldHideMissile(entity as VehicleEntity, 3)
-            bones["missile3"]?.visible = !model.shouldHideMissile(entity as VehicleEntity, 2)
-            bones["missile4"]?.visible = !model.shouldHideMissile(entity as VehicleEntity, 1)
+            bones["bomb1"]?.visible = !model.shouldHideBomb(entity, 3)
+            bones["bomb2"]?.visible = !model.shouldHideBomb(entity, 2)
+            bones["bomb3"]?.visible = !model.shouldHideBomb(entity, 1)
+            bones["missile1"]?.visible = !model.shouldHideMissile(entity, 4)
+            bones["missile2"]?.visible = !model.shouldHideMissile(entity, 3)
+            bones["missile3"]?.visible = !model.shouldHideMissile(entity, 2)
+            bones["missile4"]?.visible = !model.shouldHideMissile(entity, 1)
             bones["root"]?.visible = !model.shouldHideRoot(entity)
         }
 

@@ -1,6 +1,5 @@
 package nordadex.client.renderer.entity
 
-import com.atsuishio.superbwarfare.entity.vehicle.base.VehicleEntity
 import com.mojang.blaze3d.vertex.PoseStack
 import com.mojang.math.Axis
 import com.velleagle.sbwoptimized.meshloader.PolyMeshLoader
@@ -24,7 +23,7 @@ class F15CRenderer(renderManager: EntityRendererProvider.Context) : EntityRender
     private val model = F15CModel()
 
     override fun m_5478_(entity: F15CEntity): ResourceLocation {
-        return model.getTextureResource(entity as VehicleEntity) ?: ResourceLocation("nordadex", "textures/entity/f15c.png")
+        return model.getTextureResource(entity) ?: ResourceLocation("nordadex", "textures/entity/f15c.png")
     }
 
     /**
@@ -66,13 +65,13 @@ class F15CRenderer(renderManager: EntityRendererProvider.Context) : EntityRender
 
                 // Hardpoint bones are matched to slots in reverse order: bomb1 to 3, missile1 to
                 // 4.
-                bones["bomb1"]?.visible = !model.shouldHideBomb(entity as VehicleEntity, 3)
-                bones["bomb2"]?.visible = !model.shouldHideBomb(entity as VehicleEntity, 2)
-                bones["bomb3"]?.visible = !model.shouldHideBomb(entity as VehicleEntity, 1)
-                bones["missile1"]?.visible = !model.shouldHideMissile(entity as VehicleEntity, 4)
-                bones["missile2"]?.visible = !model.shouldHideMissile(entity as VehicleEntity, 3)
-                bones["missile3"]?.visible = !model.shouldHideMissile(entity as VehicleEntity, 2)
-                bones["missile4"]?.visible = !model.shouldHideMissile(entity as VehicleEntity, 1)
+                bones["bomb1"]?.visible = !model.shouldHideBomb(entity, 3)
+                bones["bomb2"]?.visible = !model.shouldHideBomb(entity, 2)
+                bones["bomb3"]?.visible = !model.shouldHideBomb(entity, 1)
+                bones["missile1"]?.visible = !model.shouldHideMissile(entity, 4)
+                bones["missile2"]?.visible = !model.shouldHideMissile(entity, 3)
+                bones["missile3"]?.visible = !model.shouldHideMissile(entity, 2)
+                bones["missile4"]?.visible = !model.shouldHideMissile(entity, 1)
                 bones["root"]?.visible = !model.shouldHideRoot(entity)
             }
 
