@@ -161,11 +161,9 @@ class Challenger1Renderer(renderManager: EntityRendererProvider.Context) : Entit
         var diff = to - from
         if (diff > range / 2.0f) diff -= range
         else if (diff < -range / 2.0f) diff += range
-        var result = from + diff * partialTick
         // Adding range before the second modulo keeps negative results positive, e.g. -3 becomes
         // 97.
-        result = (result % range + range) % range
-        return result
+        return ((from + diff * partialTick) % range + range) % range
     }
 
     private companion object {

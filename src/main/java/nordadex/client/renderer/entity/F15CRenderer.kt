@@ -35,8 +35,7 @@ class F15CRenderer(renderManager: EntityRendererProvider.Context) : EntityRender
     override fun m_7392_(entity: F15CEntity, entityYaw: Float, partialTick: Float, poseStack: PoseStack, buffer: MultiBufferSource, packedLight: Int) {
         // The model path is built only when a load is needed.
         if (meshModel == null) {
-            val modelPath = ResourceLocation("nordadex", "custom_geo/f15c.geo.json")
-            meshModel = PolyMeshLoader.loadModel(modelPath)
+            meshModel = PolyMeshLoader.loadModel(ResourceLocation("nordadex", "custom_geo/f15c.geo.json"))
         }
 
         val mesh = meshModel

@@ -32,8 +32,7 @@ class MIG21Renderer(renderManager: EntityRendererProvider.Context) : EntityRende
     }
 
     override fun m_5478_(entity: MIG21Entity): ResourceLocation {
-        val textureLoc = model.getTextureResource(entity)
-        return textureLoc ?: ResourceLocation("nordadex", "textures/entity/mig21.png")
+        return model.getTextureResource(entity) ?: ResourceLocation("nordadex", "textures/entity/mig21.png")
     }
 
     override fun m_7392_(
@@ -46,8 +45,7 @@ class MIG21Renderer(renderManager: EntityRendererProvider.Context) : EntityRende
     ) {
         // With no attempted-load flag, a failed load is retried on every frame.
         if (meshModel == null) {
-            val modelPath = ResourceLocation("nordadex","custom_geo/mig21.geo.json")
-            meshModel = PolyMeshLoader.loadModel(modelPath)
+            meshModel = PolyMeshLoader.loadModel(ResourceLocation("nordadex","custom_geo/mig21.geo.json"))
         }
 
         meshModel?.let { modelMesh ->
