@@ -52,15 +52,15 @@ class F15CRenderer(renderManager: EntityRendererProvider.Context) : EntityRender
                 val flap1RRad = amplitude * Mth.m_14179_(partialTick, entity.flap1RRotO, entity.flap1RRot) * (PI.toFloat() / 180f)
                 bones["BRFlap"]?.rotation?.rotateLocalX(flap1RRad)
 
-                // Main wing (flap2L/R)
+                // Main wing (flap1L2/R2)
                 val acrobaticAmp = 1.5f
                 // Main flaps are scaled by 1.5, so 20 degrees of entity rotation becomes 30
                 // degrees on the bone.
-                val flap2LRad = acrobaticAmp * Mth.m_14179_(partialTick, entity.flap1L2RotO, entity.flap1L2Rot) * (PI.toFloat() / 180f)
-                bones["LFlap"]?.rotation?.rotateLocalX(flap2LRad)
+                val flap1L2Rad = acrobaticAmp * Mth.m_14179_(partialTick, entity.flap1L2RotO, entity.flap1L2Rot) * (PI.toFloat() / 180f)
+                bones["LFlap"]?.rotation?.rotateLocalX(flap1L2Rad)
 
-                val flap2RRad = acrobaticAmp * Mth.m_14179_(partialTick, entity.flap1R2RotO, entity.flap1R2Rot) * (PI.toFloat() / 180f)
-                bones["RFlap"]?.rotation?.rotateLocalX(flap2RRad)
+                val flap1R2Rad = acrobaticAmp * Mth.m_14179_(partialTick, entity.flap1R2RotO, entity.flap1R2Rot) * (PI.toFloat() / 180f)
+                bones["RFlap"]?.rotation?.rotateLocalX(flap1R2Rad)
 
                 // Hardpoint bones are matched to slots in reverse order: bomb1 to 3, missile1 to
                 // 4.

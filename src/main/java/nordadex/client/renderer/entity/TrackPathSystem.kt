@@ -47,13 +47,13 @@ class TrackPathSystem {
         // than 2π.
         val px = FloatArray(circles.size * SAMPLES_PER_CIRCLE)
         val py = FloatArray(px.size)
-        var pi = 0
+        var point = 0
         for (circle in circles) {
             for (s in 0 until SAMPLES_PER_CIRCLE) {
                 val angle = 2.0 * PI * s / SAMPLES_PER_CIRCLE
-                px[pi] = circle.z + (cos(angle) * circle.radius).toFloat()
-                py[pi] = circle.y + (sin(angle) * circle.radius).toFloat()
-                pi++
+                px[point] = circle.z + (cos(angle) * circle.radius).toFloat()
+                py[point] = circle.y + (sin(angle) * circle.radius).toFloat()
+                point++
             }
         }
 
