@@ -1,5 +1,5 @@
 // The example: it plays the host game's part (Forge's loader, the registries, a level, the client's frames)
-// and no more, and prints what each of the mod's jobs gives. The game itself is not to be had here.
+// and no more, and prints what each step gives. The game itself is not to be had here.
 package example
 
 import com.atsuishio.superbwarfare.client.model.entity.VehicleModel
